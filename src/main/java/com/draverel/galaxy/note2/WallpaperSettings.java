@@ -37,10 +37,10 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 
 		backgroundPref = sharedPreferences.getString("bg", "1");
 		dandelionSizePref = sharedPreferences.getString("dandelionSize", "2");
-		GalaxyNoteInit.checkBoxEnabled = sharedPreferences.getBoolean("checkBox", false);
+		GalaxyNoteInit.checkBoxPrefs = sharedPreferences.getBoolean("checkBox", false);
 		dandelionColor = sharedPreferences.getString("dandelionColor", "1");
-		GalaxyNoteInit.dropSoundEnabled = sharedPreferences.getBoolean("dropSound", true);
-		GalaxyNoteInit.tailEnabled = sharedPreferences.getBoolean("tailSettings", true);
+		GalaxyNoteInit.checkBoxPrefsWaterSound = sharedPreferences.getBoolean("dropSound", true);
+		GalaxyNoteInit.waterTailSettings = sharedPreferences.getBoolean("tailSettings", true);
 		int displacement = sharedPreferences.getInt("displacement", 4);
 		int radius = sharedPreferences.getInt("radius", 2);
 
@@ -74,31 +74,31 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 			selectedPref = dandelionColor;
 
 			if (selectedPref.contentEquals("1")) {
-				WallpaperRenderer.dandelionTint.a(com.badlogic.gdx.graphics.Color.b);
+				GalaxyNoteDrops.batcher.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 			}
 			else if (selectedPref.contentEquals("2")) {
-				WallpaperRenderer.dandelionTint.a(com.badlogic.gdx.graphics.Color.c);
+				GalaxyNoteDrops.batcher.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 			}
 			else if (selectedPref.contentEquals("3")) {
-				WallpaperRenderer.dandelionTint.a(com.badlogic.gdx.graphics.Color.d);
+				GalaxyNoteDrops.batcher.setColor(com.badlogic.gdx.graphics.Color.RED);
 			}
 			else if (selectedPref.contentEquals("4")) {
-				WallpaperRenderer.dandelionTint.a(yellowColor);
+				GalaxyNoteDrops.batcher.setColor(yellowColor);
 			}
 			else if (selectedPref.contentEquals("5")) {
-				WallpaperRenderer.dandelionTint.a(blueColor);
+				GalaxyNoteDrops.batcher.setColor(blueColor);
 			}
 			else if (selectedPref.contentEquals("6")) {
-				WallpaperRenderer.dandelionTint.a(pinkColor);
+				GalaxyNoteDrops.batcher.setColor(pinkColor);
 			}
 
 			// The stored step is scaled by -10, e.g. 4 gives -40. Zero maps to -10, so the
 			// displacement is never zero.
-			WallpaperRenderer.displacement = displacement * -10.0f;
-			if (displacement == 0) WallpaperRenderer.displacement = -10.0f;
-			WallpaperRenderer.radius = radius;
+			GalaxyNoteDrops.displacement_factor = displacement * -10.0f;
+			if (displacement == 0) GalaxyNoteDrops.displacement_factor = -10.0f;
+			GalaxyNoteDrops.radii = radius;
 			// A radius of zero is raised to 1.
-			if (radius == 0) WallpaperRenderer.radius = 1;
+			if (radius == 0) GalaxyNoteDrops.radii = 1;
 			
 		}
 		catch (Exception e) {
