@@ -20,8 +20,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 	public static final com.badlogic.gdx.graphics.Color blueColor = new com.badlogic.gdx.graphics.Color(29f / 255f, 149f / 255f, 229f / 255f, 1);
 	public static final com.badlogic.gdx.graphics.Color yellowColor = new com.badlogic.gdx.graphics.Color(1f, 215f / 255f, 0f / 255f, 1);
 	/**
-	 * Static so the renderer reads the current choice; the default matches the "2" preference
-	 * default.
+	 * The default matches the "2" preference default.
 	 */
 	public static int dandelionSize = 2;
 	String dandelionSizePref;
@@ -50,25 +49,25 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 			String selectedPref = backgroundPref;
 
 			if (selectedPref.contentEquals("1")) {
-				backgroundType = 1;
+				Settings.backgroundId = 1;
 			}
 			else if (selectedPref.contentEquals("2")) {
-				backgroundType = 2;
+				Settings.backgroundId = 2;
 			}
 			else if (selectedPref.contentEquals("3")) {
-				backgroundType = 3;
+				Settings.backgroundId = 3;
 			}
 
 			selectedPref = dandelionSizePref;
 
 			if (selectedPref.contentEquals("1")) {
-				dandelionSize = 1;
+				Settings.dandelion_size_id = 1;
 			}
 			else if (selectedPref.contentEquals("2")) {
-				dandelionSize = 2;
+				Settings.dandelion_size_id = 2;
 			}
 			else if (selectedPref.contentEquals("3")) {
-				dandelionSize = 3;
+				Settings.dandelion_size_id = 3;
 			}
 
 			selectedPref = dandelionColor;
@@ -110,10 +109,6 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        PreferenceManager prefMgr = getPreferenceManager();
-        // Must come before addPreferencesFromResource, so the preferences read and write this
-        // named file.
-        prefMgr.setSharedPreferencesName("galaxyS3saveSettings");
         addPreferencesFromResource(R.xml.wallpapersettings);
         setContentView(R.layout.settings_layout);
         
