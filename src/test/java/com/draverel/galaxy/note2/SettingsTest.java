@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.widget.SeekBar;
-import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +28,17 @@ public class SettingsTest {
     private Settings settings;
     private Settings.MyFragment fragment;
 
-    @Before
-    public void startWallpaperThenSettings() {
+    /** The renderer's settings are static and outlive a test: put them back to their start values. */
+    static void resetRendererSettings() {
         Settings.backgroundId = 1;
         Settings.dandelion_size_id = 2;
         GalaxyNoteDrops.displacement_factor = -40f;
         GalaxyNoteDrops.radii = 2;
+    }
+
+    @Before
+    public void startWallpaperThenSettings() {
+        resetRendererSettings();
         new WallpaperHost(480, 854);
         settings = Robolectric.buildActivity(Settings.class).setup().get();
         fragment = (Settings.MyFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);

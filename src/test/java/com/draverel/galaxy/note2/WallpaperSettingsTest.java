@@ -25,10 +25,7 @@ public class WallpaperSettingsTest {
 
     @Before
     public void startWallpaperThenSettings() {
-        Settings.backgroundId = 1;
-        Settings.dandelion_size_id = 2;
-        GalaxyNoteDrops.displacement_factor = -40f;
-        GalaxyNoteDrops.radii = 2;
+        SettingsTest.resetRendererSettings();
         new WallpaperHost(480, 854);
         screen = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
     }

@@ -5,11 +5,13 @@ import static android.view.MotionEvent.ACTION_MOVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.draverel.galaxy.note2.objects.Feather;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The live wallpaper as the system runs it: GalaxyNoteInit, the libGDX backend, GalaxyNoteDrops. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +42,7 @@ public class WallpaperTest {
 
     /** The frame's two halves: the backend takes in the touch, then the wallpaper handles it. */
     private static void handleTouch(GalaxyNoteDrops drops) {
-        ((com.badlogic.gdx.backends.android.AndroidInput) Gdx.input).processEvents();
+        ((AndroidInput) Gdx.input).processEvents();
         drops.processTouch();
     }
 
@@ -61,9 +64,7 @@ public class WallpaperTest {
 
     @Before
     public void settingsAtTheirDefaults() {
-        Settings.backgroundId = 1;
-        GalaxyNoteDrops.displacement_factor = -40f;
-        GalaxyNoteDrops.radii = 2;
+        SettingsTest.resetRendererSettings();
     }
 
     @Test
@@ -79,7 +80,7 @@ public class WallpaperTest {
         assertEquals(50 * 50 * 6, drops.mesh.getNumIndices());
         for (Texture background : Assets.texture) assertNotEquals(0, background.getTextureObjectHandle());
         assertEquals(107, Assets.seedLarge.getRegionWidth());
-        assertTrue(Assets.sound != null);
+        assertNotNull(Assets.sound);
     }
 
     @Test
@@ -149,7 +150,7 @@ public class WallpaperTest {
         for (boolean on : new boolean[] {true, false}) {
             setPreference("dropSound", on);
             WallpaperHost host = new WallpaperHost(WIDTH, HEIGHT);
-            java.util.concurrent.atomic.AtomicInteger plays = host.listenToDropSound();
+            AtomicInteger plays = host.listenToDropSound();
             host.touch(ACTION_DOWN, 100, 100);
             host.frames(1);
             host.touch(ACTION_MOVE, 120, 120);
