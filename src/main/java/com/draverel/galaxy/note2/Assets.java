@@ -45,5 +45,6 @@ public class Assets {
             texture[i].dispose();
         }
         seedsSprite.dispose();
+        sound.dispose();
     }
 }

@@ -424,6 +424,9 @@ public class GalaxyNoteDrops implements ApplicationListener {
 	@Override
 	public void dispose() {
 	    	Assets.dispose();
+	    	batcher.dispose();
+	    	mesh.dispose();
+	    	program.dispose();
 	}
 
 	int getRandom(int min, int max) {
