@@ -220,6 +220,13 @@ public class Settings extends PreferenceActivity {
 			return view;
 		}
 
+		@Override
+		public void onDestroy() {
+			getPreferenceManager().getSharedPreferences()
+					.unregisterOnSharedPreferenceChangeListener(this);
+			super.onDestroy();
+		}
+
 	}
 
 }

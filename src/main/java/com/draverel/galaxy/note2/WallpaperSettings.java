@@ -175,8 +175,9 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 	
 	@Override
 	protected void onDestroy() {
-		// Pairs with the session started in onCreate.
+		// Pairs with the session started and the listener registered in onCreate.
 		FlurryAgent.onEndSession(this);
+		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 }
