@@ -1,6 +1,7 @@
 package com.draverel.galaxy.note2;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.preference.Preference;
 import android.util.AttributeSet;
@@ -20,7 +21,9 @@ public class IconPrefs extends Preference
         setLayoutResource(R.layout.preference_icon);
         // Reads the first attribute of the IconPreference styleable; it is null when the XML sets
         // none.
-        icon = context.obtainStyledAttributes(attrs, Styleables.IconPreference.attrs, defStyle,0).getDrawable(0);
+        TypedArray styled = context.obtainStyledAttributes(attrs, Styleables.IconPreference.attrs, defStyle,0);
+        icon = styled.getDrawable(0);
+        styled.recycle();
     }
 
     @Override
