@@ -21,7 +21,7 @@ public class IconPrefs extends Preference
         setLayoutResource(R.layout.preference_icon);
         // Reads the first attribute of the IconPreference styleable; it is null when the XML sets
         // none.
-        TypedArray styled = context.obtainStyledAttributes(attrs, Styleables.IconPreference.attrs, defStyle,0);
+        TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.IconPreference, defStyle,0);
         icon = styled.getDrawable(0);
         styled.recycle();
     }
