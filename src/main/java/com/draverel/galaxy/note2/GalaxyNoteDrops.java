@@ -344,12 +344,12 @@ public class GalaxyNoteDrops implements ApplicationListener {
 					xd = 0;
 					yd = 0;
 				}
-				vertices[idx++] = (float) (x);
-				vertices[idx++] = (float) (y);
-				vertices[idx++] = (float) (0.f);
+				vertices[idx++] = x;
+				vertices[idx++] = y;
+				vertices[idx++] = 0.f;
 				// Both coordinates scale by inverse_Height, which equals inverse_Width at 1/50.
-				vertices[idx++] = (float) ((x + xd) * inverse_Height);
-				vertices[idx] = (float) ((y + yd) * inverse_Height);
+				vertices[idx++] = (x + xd) * inverse_Height;
+				vertices[idx] = (y + yd) * inverse_Height;
 			}
 		}
 		mesh.setVertices(vertices);

@@ -29,7 +29,7 @@ public class IconPrefs extends Preference
     @Override
     public void onBindView(View view) {
         super.onBindView(view);
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+        ImageView imageView = view.findViewById(R.id.icon);
         // With no icon set, the layout's own image is left in place.
         if (imageView != null && icon != null) imageView.setImageDrawable(icon);
     }

@@ -45,7 +45,7 @@ public  class Launcher extends Activity implements View.OnClickListener {
      */
     private Button initButton(int id)
     {
-        Button but = (Button) findViewById(id);
+        Button but = findViewById(id);
         but.setOnClickListener(this);
         return but;
     }

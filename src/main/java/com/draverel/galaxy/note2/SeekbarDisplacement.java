@@ -99,7 +99,7 @@ public class SeekbarDisplacement extends DialogPreference implements SeekBar.OnS
              // listener is told afterwards and its answer is ignored.
              if (shouldPersist()) 
                     persistInt(value);
-             callChangeListener(new Integer(value));             
+             callChangeListener(value);             
      }         
      
      public void onStartTrackingTouch(SeekBar seek) {}

@@ -111,7 +111,7 @@ public class Settings extends PreferenceActivity {
 					});
 
             admanager = ((AdApplication)getActivity().getApplication()).getAdmanager();
-            admanager.setPreferenceData((PreferenceFragment)this,"mKey");
+            admanager.setPreferenceData(this,"mKey");
 		}
 
 		@Override
