@@ -431,7 +431,6 @@ public class GalaxyNoteDrops implements ApplicationListener {
 
 	int getRandom(int min, int max) {
 		// Returns min to max inclusive for non-negative ranges; the cast truncates.
-		double x = (Math.random() * ((max - min) + 1)) + min;
-		return (int) x;
+		return (int) ((Math.random() * ((max - min) + 1)) + min);
 	}
 }

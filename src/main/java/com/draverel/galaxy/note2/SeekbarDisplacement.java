@@ -93,8 +93,7 @@ public class SeekbarDisplacement extends DialogPreference implements SeekBar.OnS
             } 
      
      public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
-             String t = String.valueOf(value);
-             mValueText.setText(t);
+             mValueText.setText(String.valueOf(value));
              // Stored while dragging, not on dialog confirm, so cancelling keeps the change. The
              // listener is told afterwards and its answer is ignored.
              if (shouldPersist()) 

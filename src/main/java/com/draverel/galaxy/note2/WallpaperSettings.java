@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 
 import com.flurry.android.FlurryAgent;
 
@@ -46,48 +45,42 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 
 		try {
 
-			String selectedPref = backgroundPref;
-
-			if (selectedPref.contentEquals("1")) {
+			if (backgroundPref.contentEquals("1")) {
 				Settings.backgroundId = 1;
 			}
-			else if (selectedPref.contentEquals("2")) {
+			else if (backgroundPref.contentEquals("2")) {
 				Settings.backgroundId = 2;
 			}
-			else if (selectedPref.contentEquals("3")) {
+			else if (backgroundPref.contentEquals("3")) {
 				Settings.backgroundId = 3;
 			}
 
-			selectedPref = dandelionSizePref;
-
-			if (selectedPref.contentEquals("1")) {
+			if (dandelionSizePref.contentEquals("1")) {
 				Settings.dandelion_size_id = 1;
 			}
-			else if (selectedPref.contentEquals("2")) {
+			else if (dandelionSizePref.contentEquals("2")) {
 				Settings.dandelion_size_id = 2;
 			}
-			else if (selectedPref.contentEquals("3")) {
+			else if (dandelionSizePref.contentEquals("3")) {
 				Settings.dandelion_size_id = 3;
 			}
 
-			selectedPref = dandelionColor;
-
-			if (selectedPref.contentEquals("1")) {
+			if (dandelionColor.contentEquals("1")) {
 				GalaxyNoteDrops.batcher.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 			}
-			else if (selectedPref.contentEquals("2")) {
+			else if (dandelionColor.contentEquals("2")) {
 				GalaxyNoteDrops.batcher.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 			}
-			else if (selectedPref.contentEquals("3")) {
+			else if (dandelionColor.contentEquals("3")) {
 				GalaxyNoteDrops.batcher.setColor(com.badlogic.gdx.graphics.Color.RED);
 			}
-			else if (selectedPref.contentEquals("4")) {
+			else if (dandelionColor.contentEquals("4")) {
 				GalaxyNoteDrops.batcher.setColor(yellowColor);
 			}
-			else if (selectedPref.contentEquals("5")) {
+			else if (dandelionColor.contentEquals("5")) {
 				GalaxyNoteDrops.batcher.setColor(blueColor);
 			}
-			else if (selectedPref.contentEquals("6")) {
+			else if (dandelionColor.contentEquals("6")) {
 				GalaxyNoteDrops.batcher.setColor(pinkColor);
 			}
 
