@@ -35,8 +35,8 @@ public  class Launcher extends Activity implements View.OnClickListener {
 
 
         this.admanager = ((AdApplication) getApplication()).getAdmanager();
-        String BANNER_ID=getResources().getString(R.string.banner_id);
-        admanager.init_banner(this,null,BANNER_ID);
+        String bannerId=getResources().getString(R.string.banner_id);
+        admanager.init_banner(this,null,bannerId);
 
 	}
 
@@ -103,8 +103,8 @@ public  class Launcher extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // super is not called, so leaving the screen is left to the ad manager.
-        String FULLPAGE_ID=getResources().getString(R.string.fullpage_id);
-        admanager.loadAds(this, null, null, FULLPAGE_ID);
+        String fullpageId=getResources().getString(R.string.fullpage_id);
+        admanager.loadAds(this, null, null, fullpageId);
         admanager.onBackPressedAds(this);
     }
 
