@@ -40,8 +40,7 @@ public class Assets {
     }
 
     public static void dispose(){
-        // The bound 2 matches the three slots filled by loadbg.
-        for (int i = 0; i <= 2; i++) {
+        for (int i = 0; i < texture.length; i++) {
             texture[i].dispose();
         }
         seedsSprite.dispose();

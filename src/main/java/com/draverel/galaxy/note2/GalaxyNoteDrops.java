@@ -81,9 +81,9 @@ public class GalaxyNoteDrops implements ApplicationListener {
 	/**
 	 * Maps grid coordinates 0..50 to texture coordinates 0..1, e.g. 25 becomes 0.5.
 	 */
-	static final float inverse_Width = 1.0f / 50.f;
+	static final float inverse_Width = 1.0f / world_width;
 
-	static final float inverse_Height = 1.0f / 50.0f;
+	static final float inverse_Height = 1.0f / world_height;
 
 	public static boolean init;
 
@@ -347,8 +347,7 @@ public class GalaxyNoteDrops implements ApplicationListener {
 				vertices[idx++] = x;
 				vertices[idx++] = y;
 				vertices[idx++] = 0.f;
-				// Both coordinates scale by inverse_Height, which equals inverse_Width at 1/50.
-				vertices[idx++] = (x + xd) * inverse_Height;
+				vertices[idx++] = (x + xd) * inverse_Width;
 				vertices[idx] = (y + yd) * inverse_Height;
 			}
 		}
