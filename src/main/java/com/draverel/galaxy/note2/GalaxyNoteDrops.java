@@ -87,7 +87,7 @@ public class GalaxyNoteDrops implements ApplicationListener {
 
 	public static boolean init;
 
-	static final float drop_time = 0.90f;
+	static final float max_start_fraction = 0.90f;
 
 	public static SpriteBatch batcher;
 	public static PerspectiveCamera perspectiveCamera;
@@ -144,22 +144,21 @@ public class GalaxyNoteDrops implements ApplicationListener {
         dandelionArrayList = new ArrayList<Feather>();
 
 		// different devices have different screen size and display density
-        // store the density into int value
-        int dnst = 0;
-        // The loop runs to dnst inclusive, giving 19, 10 or 8 seeds.
+        int lastSeed = 0;
+        // The loop runs to lastSeed inclusive, giving 19, 10 or 8 seeds.
         if (window_Height>=854)
-            dnst = 18;
+            lastSeed = 18;
         else if(window_Height>=480)
-            dnst = 9;
+            lastSeed = 9;
         else
-            dnst = 7;
+            lastSeed = 7;
 
         // -50 on the first parameter will guide the dandelion release at the left of background
-		for (int i = 0; i <= dnst; i++) {
+		for (int i = 0; i <= lastSeed; i++) {
 			// Start heights fall between 1/50 and 0.9 of the screen height, e.g. about 17 to 769
 			// for 854.
 			dandelionArrayList.add(new Feather(-50f, Feather.getRandom(
-					inverse_Height * window_Height, drop_time * window_Height)));
+					inverse_Height * window_Height, max_start_fraction * window_Height)));
 
 		}
 
