@@ -91,7 +91,7 @@ public class Settings extends PreferenceActivity {
 					new Preference.OnPreferenceClickListener() {
 
 						@Override
-						public boolean onPreferenceClick(Preference arg0) {
+						public boolean onPreferenceClick(Preference preference) {
 							Utils.share(
 									getActivity(),
 									getResources()
@@ -104,7 +104,7 @@ public class Settings extends PreferenceActivity {
 					new Preference.OnPreferenceClickListener() {
 
 						@Override
-						public boolean onPreferenceClick(Preference arg0) {
+						public boolean onPreferenceClick(Preference preference) {
 							Utils.rateThisApp(getActivity());
 							return true;
 						}

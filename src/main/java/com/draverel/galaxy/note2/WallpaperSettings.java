@@ -127,7 +127,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
         snowflakes.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				FlurryAgent.logEvent("WallpaperSetting_snowFlakes");
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.exampleapps.snowflakes")));
 				// Returning false lets default click handling run after the store page opens.
@@ -138,7 +138,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
         bubble.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				FlurryAgent.logEvent("WallpaperSetting_Bubble");
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.bubble")));
 				return false;
@@ -148,7 +148,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
         featured.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				FlurryAgent.logEvent("WallpaperSetting_YinYangLWP");
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.yin.yang.lwp")));
 				return false;
@@ -158,7 +158,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
         rateThisApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				FlurryAgent.logEvent("WallpaperSetting_rateThisApp");
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.galaxy.note2")));
 				return false;
